@@ -164,9 +164,9 @@ public class Icerik extends Fragment {
 	public void updateFavroriStatus() {
 		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		String myString = preferences.getString(prefTag, "bos");
-		// "bos" is the default meaning nothing has been stored yet. The check is a substring
-		// search over the whole stored string, not a per-entry id comparison.
-		if (myString.indexOf(((SarkiSozu) getActivity()).sarki.getSarkiId()) != -1)
+		// "bos" is the default meaning nothing has been stored yet. The id is looked for with the
+		// tags around it, as saveFavorite writes it.
+		if (myString.indexOf("SarkiId" + ((SarkiSozu) getActivity()).sarki.getSarkiId() + "SarkiAdi") != -1)
 			mOptionsMenu.setIcon(R.drawable.ic_action_remove);
 	}
 
@@ -215,7 +215,7 @@ public class Icerik extends Fragment {
 				+ ((SarkiSozu) getActivity()).sarki.getSarkiSozu();
 
 		if (myString.compareTo("bos") != 0) {
-			int varmi = myString.indexOf(((SarkiSozu) getActivity()).sarki.getSarkiId());
+			int varmi = myString.indexOf("SarkiId" + ((SarkiSozu) getActivity()).sarki.getSarkiId() + "SarkiAdi");
 			Log.w("varmi", varmi + " varmı");
 			Log.w("myString save", myString);
 			if (varmi == -1) {
