@@ -29,7 +29,7 @@ public class MainActivityTest {
 
 	@Before
 	public void server() throws Exception {
-		TestSupport.startServer();
+		LyricsServer.start();
 	}
 
 	private MainActivity start() {

@@ -27,7 +27,7 @@ public class SarkiSozuTest {
 
 	@Before
 	public void server() throws Exception {
-		TestSupport.startServer();
+		LyricsServer.start();
 	}
 
 	private SarkiSozu open(String id) {

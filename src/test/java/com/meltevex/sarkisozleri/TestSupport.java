@@ -12,14 +12,8 @@ import org.robolectric.Robolectric;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-import lyricsserver.LyricsServer;
-
-/** Starts the lyrics server's stand-in once and waits for the app's background tasks. */
+/** Waits for the app's background tasks and pager, and opens songs as Liste does. */
 final class TestSupport {
-
-	static void startServer() throws Exception {
-		LyricsServer.start();
-	}
 
 	/** Lets background tasks finish and their results reach the main looper. */
 	static void until(Callable<Boolean> done) throws Exception {
