@@ -49,7 +49,7 @@ public class LyricsServer {
 	public static synchronized void start() throws Exception {
 		if (started) return;
 		for (String line : Files.readAllLines(Paths.get(DIR + "songs.tsv"), StandardCharsets.UTF_8)) {
-			if (!line.isEmpty()) songs.add(line.split("\t"));
+			if (!line.isEmpty() && !line.startsWith("#")) songs.add(line.split("\t"));
 		}
 		HttpHandler handler = new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {

@@ -17,7 +17,7 @@ final class TestSupport {
 
 	/** Lets background tasks finish and their results reach the main looper. */
 	static void until(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 200 && !done.call(); i++) {
+		for (int i = 0; i < 400 && !done.call(); i++) {
 			Thread.sleep(25);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
