@@ -82,8 +82,7 @@ public class LyricsServer {
 		} else if (path.equals("/lyrics/top20.php")) {
 			reply = json(top20());
 		} else if (path.equals("/lyrics/hit.php")) {
-			Integer count = hits.get(form.get("SarkiId"));
-			hits.put(form.get("SarkiId"), count == null ? 1 : count + 1);
+			hits.merge(form.get("SarkiId"), 1, Integer::sum);
 			reply = "OK";
 		} else if (path.equals("/lyrics/tavsiye.php")) {
 			String suggestion = form.get("SanatciAdi") + " - " + form.get("SarkiAdi");
@@ -135,8 +134,9 @@ public class LyricsServer {
 
 	static List<String[]> byArtist(String artist) {
 		List<String[]> found = new ArrayList<String[]>();
+		String folded = fold(artist);
 		for (String[] song : songs) {
-			if (fold(song[2]).equals(fold(artist))) found.add(song);
+			if (fold(song[2]).equals(folded)) found.add(song);
 		}
 		return found;
 	}
@@ -144,13 +144,8 @@ public class LyricsServer {
 	/** At most 20 songs, most hits first. */
 	static List<String[]> top20() {
 		List<String[]> sorted = new ArrayList<String[]>(songs);
-		Collections.sort(sorted, (a, b) -> hitsOf(b) - hitsOf(a));
+		Collections.sort(sorted, (a, b) -> hits.getOrDefault(b[0], 0) - hits.getOrDefault(a[0], 0));
 		return sorted.subList(0, Math.min(20, sorted.size()));
-	}
-
-	static int hitsOf(String[] song) {
-		Integer count = hits.get(song[0]);
-		return count == null ? 0 : count;
 	}
 
 	static String json(List<String[]> found) {

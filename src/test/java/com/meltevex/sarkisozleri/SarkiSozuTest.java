@@ -67,9 +67,9 @@ public class SarkiSozuTest {
 
 	@Test
 	public void openingASongPostsOneHit() throws Exception {
-		final int before = LyricsServer.hits.containsKey("6") ? LyricsServer.hits.get("6") : 0;
+		final int before = LyricsServer.hits.getOrDefault("6", 0);
 		open("6");
-		TestSupport.until(() -> LyricsServer.hits.containsKey("6") && LyricsServer.hits.get("6") > before);
+		TestSupport.until(() -> LyricsServer.hits.getOrDefault("6", 0) > before);
 		assertEquals(before + 1, (int) LyricsServer.hits.get("6"));
 	}
 
