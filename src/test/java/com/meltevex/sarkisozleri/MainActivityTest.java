@@ -41,10 +41,6 @@ public class MainActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String text(MainActivity activity, int resId) {
-		return activity.getString(resId);
-	}
-
 	@Test
 	public void startsWithFourTabsEachShowingItsFragment() throws Exception {
 		MainActivity activity = start();
@@ -84,18 +80,18 @@ public class MainActivityTest {
 
 		search.setText(" ab ");
 		activity.findViewById(R.id.imgBtnSearch).performClick();
-		assertEquals(text(activity, R.string.min3), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.min3), ShadowToast.getTextOfLatestToast());
 
 		search.setText("zzz qqq");
 		activity.findViewById(R.id.imgBtnSearch).performClick();
-		TestSupport.until(() -> text(activity, R.string.notFound).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(text(activity, R.string.notFound), ShadowToast.getTextOfLatestToast());
+		TestSupport.until(() -> activity.getString(R.string.notFound).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(activity.getString(R.string.notFound), ShadowToast.getTextOfLatestToast());
 
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		search.setText("deniz");
 		activity.findViewById(R.id.imgBtnSearch).performClick();
-		assertEquals(text(activity, R.string.internetCon), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.internetCon), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
@@ -118,7 +114,7 @@ public class MainActivityTest {
 	public void favouritesListStoredSongsOrShowEmpty() {
 		MainActivity empty = start();
 		selectTab(empty, 2);
-		assertEquals(text(empty, R.string.empty), ShadowToast.getTextOfLatestToast());
+		assertEquals(empty.getString(R.string.empty), ShadowToast.getTextOfLatestToast());
 
 		for (SarkiSozu song : new SarkiSozu[] {
 				TestSupport.openSong("4", "Rüzgar Gülü", "Elif Rüzgar", "Rüzgar döner"),
@@ -148,7 +144,7 @@ public class MainActivityTest {
 		Intent next = TestSupport.nextStarted(activity);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(LyricsServer.suggestions.contains("Deniz Ayaz - Yeni Şarkı"));
-		assertEquals(text(activity, R.string.sended), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.sended), ShadowToast.getTextOfLatestToast());
 		assertEquals("", sanatci.getText().toString());
 		assertEquals("", sarki.getText().toString());
 	}
@@ -159,7 +155,7 @@ public class MainActivityTest {
 		selectTab(activity, 3);
 		((EditText) activity.findViewById(R.id.etSanatciAdi)).setText(" a ");
 		activity.findViewById(R.id.btnTavsiyeGonder).performClick();
-		assertEquals(text(activity, R.string.required), ShadowToast.getTextOfLatestToast());
+		assertEquals(activity.getString(R.string.required), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
