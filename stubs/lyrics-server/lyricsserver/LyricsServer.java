@@ -39,6 +39,8 @@ public class LyricsServer {
 	public static final List<String[]> songs = new ArrayList<String[]>();
 	public static final Map<String, Integer> hits = new ConcurrentHashMap<String, Integer>();
 	public static final List<String> suggestions = Collections.synchronizedList(new ArrayList<String>());
+	/** While true, every request gets 503, as from a server that is down. */
+	public static volatile boolean down;
 	private static boolean started;
 
 	public static void main(String[] args) throws Exception {
@@ -77,7 +79,11 @@ public class LyricsServer {
 		Map<String, String> form = form(exchange.getRequestBody());
 		String path = exchange.getRequestURI().getPath();
 		String reply;
-		if (path.equals("/lyrics/Arama.php")) {
+		if (down) {
+			exchange.sendResponseHeaders(503, -1);
+			exchange.close();
+			return;
+		} else if (path.equals("/lyrics/Arama.php")) {
 			reply = json(form.containsKey("Sanatci") ? byArtist(form.get("Sanatci")) : search(form.get("aranan")));
 		} else if (path.equals("/lyrics/top20.php")) {
 			reply = json(top20());

@@ -48,6 +48,7 @@ public class FragmentHome extends android.app.Fragment{
 	ProgressDialog PD;
 	String Aranan="";
 	String content=null;
+	LongOperation gorev;
 
     private PublisherInterstitialAd interstitialAd;
     
@@ -71,6 +72,7 @@ public class FragmentHome extends android.app.Fragment{
  	    interstitialAd.setAdListener(new AdListener() {
       	  
       	    public void onAdLoaded() {
+      	    	interstitialAd.show();
       	    }
       	    public void onAdClosed() {
       	    }
@@ -78,9 +80,8 @@ public class FragmentHome extends android.app.Fragment{
  	    
         PublisherAdRequest interstitialRequest = new PublisherAdRequest.Builder().build();
       
-        // Begin loading your interstitial.
+        // Begin loading your interstitial; it is shown once loaded.
         interstitialAd.loadAd(interstitialRequest);
-        interstitialAd.show();
     	
         imgBtnSearch.setOnClickListener(new View.OnClickListener() {
 			
@@ -107,7 +108,8 @@ public class FragmentHome extends android.app.Fragment{
 					Aranan=sorguDuzeltme(Aranan);//arama kısmındaki kelimelerin ilk harflerini büyük yapıyoruz,sorgu düzgün yapılabilmesi için
 					if(internetErisimi()==true){//internete erişiyorsa
 					 String serverURL="http://sarkisozleri.example/lyrics/Arama.php";
-					 new LongOperation().execute(serverURL);
+					 gorev=new LongOperation();
+					 gorev.execute(serverURL);
 				}
 				  else {
 					Toast.makeText(getActivity(), R.string.internetCon, Toast.LENGTH_SHORT).show();
@@ -119,6 +121,16 @@ public class FragmentHome extends android.app.Fragment{
         
         
         return view;
+    }
+
+    /** A search still running when the view goes is cancelled and its dialog closed. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if(gorev!=null){
+            gorev.cancel(false);
+            gorev.Dialog.dismiss();
+        }
     }
     
     /**
@@ -179,7 +191,16 @@ public class FragmentHome extends android.app.Fragment{
 			 Error = e.getMessage();
 			 cancel(true);
 		}
+		 Client.getConnectionManager().shutdown();
 		 return null;
+		 }
+
+		 /** A failed search closes the dialog and says so, if the fragment is still shown. */
+		 protected void onCancelled() {
+			 Dialog.dismiss();
+			 if (isAdded()) {
+				 Toast.makeText(getActivity(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+			 }
 		 }
 		 
 		 protected void onPostExecute(Void unused) {

@@ -39,6 +39,7 @@ public class FragmentTavsiye extends android.app.Fragment{
 	EditText etSarkiAdi;
 	String SanatciAdi;
 	String SarkiAdi;
+	LongOperation gorev;
 	
 	    @Override
 	    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -75,7 +76,8 @@ public class FragmentTavsiye extends android.app.Fragment{
 					
                String serverURL="http://sarkisozleri.example/lyrics/tavsiye.php";
 				
-               new LongOperation().execute(serverURL);
+               gorev=new LongOperation();
+               gorev.execute(serverURL);
                    
              }
                else {
@@ -92,6 +94,16 @@ public class FragmentTavsiye extends android.app.Fragment{
         return view;
 
 		 
+	    }
+
+	    /** A suggestion still being sent when the view goes is cancelled and its dialog closed. */
+	    @Override
+	    public void onDestroyView() {
+	        super.onDestroyView();
+	        if(gorev!=null){
+	            gorev.cancel(false);
+	            gorev.Dialog.dismiss();
+	        }
 	    }
 	    
 	    
@@ -149,12 +161,20 @@ private class LongOperation extends AsyncTask < String, Void, Void > {
 
 		} catch (ClientProtocolException e) {
 		 // After cancel(true), AsyncTask calls onCancelled instead of onPostExecute, so on failure
-		 // the fields keep their text and no sent toast appears.
+		 // the fields keep their text and the error toast appears instead of the sent one.
 		 cancel(true);
 		} catch (IOException e) {
 		 cancel(true);
 		}
+		Client.getConnectionManager().shutdown();
 		return null;
+	 }
+
+	 protected void onCancelled() {
+		 Dialog.dismiss();
+		 if (isAdded()) {
+			 Toast.makeText(getActivity(), getResources().getString(R.string.error), Toast.LENGTH_SHORT).show();
+		 }
 	 }
 	 
 	 protected void onPostExecute(Void unused) {

@@ -41,6 +41,7 @@ public class FragmentTop20 extends Fragment {
 	 * Raw response body. The background task writes it and onPostExecute reads it.
 	 */
 	String content =null;
+	LongOperation gorev;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
@@ -55,7 +56,8 @@ public class FragmentTop20 extends Fragment {
 			// sunucu adresi atılır
 			String serverURL = "https://lyrics-server.example/lyrics/top20.php";
 			// top 20 listesini çeken görev çalıştırılır.
-			new LongOperation().execute(serverURL);
+			gorev = new LongOperation();
+			gorev.execute(serverURL);
 		} else {
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.internetCon),
@@ -76,6 +78,19 @@ public class FragmentTop20 extends Fragment {
 		});
 
 		return view;
+	}
+
+	/**
+	 * A request still running when the view goes is cancelled and its dialog closed; the next view
+	 * starts a new one.
+	 */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (gorev != null) {
+			gorev.cancel(false);
+			gorev.Dialog.dismiss();
+		}
 	}
 	/**
 	 * Bu metot ile internete bağlı olup/olmadığı anlaşılır. Hem wifi hem 3g
@@ -143,8 +158,19 @@ public class FragmentTop20 extends Fragment {
 				Error = e.getMessage();
 				cancel(true);
 			}
+			Client.getConnectionManager().shutdown();
 
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			Dialog.dismiss();
+			if (isAdded()) {
+				Toast.makeText(getActivity(),
+						getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override

@@ -139,6 +139,7 @@ public class Icerik extends Fragment {
 				Error = e.getMessage();
 				cancel(true);
 			}
+			Client.getConnectionManager().shutdown();
 
 			return null;
 		}

@@ -42,6 +42,7 @@ public class Sanatci extends Fragment {
 	String sanatci = null;
 	List<Sarki> sanatciList = null;
 	SarkiSozu sarkiSozu = null;
+	LongOperation gorev;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -64,8 +65,8 @@ public class Sanatci extends Fragment {
 		Log.w("sanatci", sanatci);
 
 		listview = (ListView) sanatcii.findViewById(R.id.list);
-		if (sanatciList != null) {
-			// get(0) requires the cached list to hold at least one song.
+		// An empty cached list, left by a reply with no readable song, is fetched again.
+		if (sanatciList != null && !sanatciList.isEmpty()) {
 			Log.w("sanatciList", sanatciList.get(0).getSarkiAdi());
 			Adapterim adaptorumuz = new Adapterim(getActivity(), sanatciList);
 			listview.setAdapter(adaptorumuz);
@@ -76,7 +77,8 @@ public class Sanatci extends Fragment {
 				// sunucu adresi atılır
 				String serverURL = "https://lyrics-server.example/lyrics/Arama.php";
 				// sanatçının şarkılarını arayan görev çalıştırılır.
-				new LongOperation().execute(serverURL);
+				gorev = new LongOperation();
+				gorev.execute(serverURL);
 			} else {
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.internetCon),
@@ -97,6 +99,15 @@ public class Sanatci extends Fragment {
 			}
 		});
 		return sanatcii;
+	}
+
+	/** A request still running when the view goes is cancelled; the next view starts a new one. */
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (gorev != null) {
+			gorev.cancel(false);
+		}
 	}
 
 	public boolean internetErisimi() {
@@ -151,8 +162,18 @@ public class Sanatci extends Fragment {
 				Error = e.getMessage();
 				cancel(true);
 			}
+			Client.getConnectionManager().shutdown();
 
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			if (isAdded()) {
+				Toast.makeText(getActivity(),
+						getResources().getString(R.string.error),
+						Toast.LENGTH_SHORT).show();
+			}
 		}
 
 		@Override
@@ -191,7 +212,7 @@ public class Sanatci extends Fragment {
 						e.printStackTrace();
 					}
 					// Cached on the activity before display, so a recreated tab takes the cached
-					// branch in onCreateView.
+					// branch in onCreateView unless the list is empty.
 					sarkiSozu.sanatciList = sanatciList;
 					Adapterim adaptorumuz = new Adapterim(getActivity(), sanatciList);
 					listview.setAdapter(adaptorumuz);

@@ -1,6 +1,7 @@
 package com.meltevex.sarkisozleri;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,11 +14,13 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -32,6 +35,11 @@ public class MainActivityTest {
 		LyricsServer.start();
 	}
 
+	@After
+	public void serverUp() {
+		LyricsServer.down = false;
+	}
+
 	private MainActivity start() {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
@@ -39,6 +47,14 @@ public class MainActivityTest {
 	private void selectTab(MainActivity activity, int index) {
 		activity.getActionBar().setSelectedNavigationItem(index);
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the error toast of a failed request, whose progress dialog must be closed. */
+	private void assertFailureShown(MainActivity activity) throws Exception {
+		TestSupport.until(() -> activity.getString(R.string.error).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -87,6 +103,11 @@ public class MainActivityTest {
 		TestSupport.until(() -> activity.getString(R.string.notFound).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(activity.getString(R.string.notFound), ShadowToast.getTextOfLatestToast());
 
+		LyricsServer.down = true;
+		search.setText("deniz");
+		activity.findViewById(R.id.imgBtnSearch).performClick();
+		assertFailureShown(activity);
+
 		ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(null);
 		search.setText("deniz");
@@ -98,6 +119,11 @@ public class MainActivityTest {
 	@Test
 	public void top20FillsTheListAndOpensTheTappedSong() throws Exception {
 		MainActivity activity = start();
+		LyricsServer.down = true;
+		selectTab(activity, 1);
+		assertFailureShown(activity);
+		LyricsServer.down = false;
+		selectTab(activity, 0);
 		selectTab(activity, 1);
 		final ListView list = (ListView) activity.findViewById(R.id.lisTop20);
 		TestSupport.until(() -> list.getAdapter() != null);
@@ -108,6 +134,18 @@ public class MainActivityTest {
 		Intent song = shadowOf(activity).getNextStartedActivity();
 		assertEquals(SarkiSozu.class.getName(), song.getComponent().getClassName());
 		assertEquals(third.getSarkiId(), ((Sarki) song.getSerializableExtra("sarki")).getSarkiId());
+	}
+
+	@Test
+	public void leavingTop20BeforeItsReplyClosesItsDialogAndDoesNotCrash() throws Exception {
+		MainActivity activity = start();
+		selectTab(activity, 1);
+		selectTab(activity, 0);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		// the search runs after top 20's request, on AsyncTask's one thread
+		((EditText) activity.findViewById(R.id.etSearch)).setText("deniz");
+		activity.findViewById(R.id.imgBtnSearch).performClick();
+		TestSupport.nextStarted(activity);
 	}
 
 	@Test
@@ -150,12 +188,19 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void suggestionWithBothFieldsShortShowsRequired() {
+	public void suggestionErrorsShowTheirToastsAndKeepTheForm() throws Exception {
 		MainActivity activity = start();
 		selectTab(activity, 3);
-		((EditText) activity.findViewById(R.id.etSanatciAdi)).setText(" a ");
+		EditText sanatci = (EditText) activity.findViewById(R.id.etSanatciAdi);
+		sanatci.setText(" a ");
 		activity.findViewById(R.id.btnTavsiyeGonder).performClick();
 		assertEquals(activity.getString(R.string.required), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		LyricsServer.down = true;
+		sanatci.setText("Deniz Ayaz");
+		activity.findViewById(R.id.btnTavsiyeGonder).performClick();
+		assertFailureShown(activity);
+		assertEquals("Deniz Ayaz", sanatci.getText().toString());
 	}
 }

@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+
 import lyricsserver.LyricsServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +113,18 @@ public class SarkiSozuTest {
 		assertEquals(0, activity.getActionBar().getSelectedNavigationIndex());
 		assertEquals("Son Vapur", text(activity, R.id.tvSarkiAdi));
 		assertEquals("Son vapuru kaçırdım yine\nKıyıda kaldım tek başıma", text(activity, R.id.tvSarkiSozu));
+	}
+
+	@Test
+	public void anEmptyCachedArtistListIsFetchedAgain() throws Exception {
+		SarkiSozu activity = open("1");
+		// what a reply whose first song is malformed leaves cached
+		activity.sanatciList = new ArrayList<Sarki>();
+		activity.getActionBar().setSelectedNavigationItem(2);
+		TestSupport.settle(activity.Tab);
+		final ListView list = (ListView) activity.findViewById(R.id.list);
+		TestSupport.until(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
 	}
 
 	@Test
