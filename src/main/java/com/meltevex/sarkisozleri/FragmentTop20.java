@@ -2,6 +2,7 @@ package com.meltevex.sarkisozleri;
 
 import android.app.Fragment;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
@@ -97,9 +98,8 @@ public class FragmentTop20 extends Fragment {
 	 * kontrolü yapılır
 	 */
 	public boolean internetErisimi() {
-		// noinspection ResourceType
 		ConnectivityManager connMgr = (ConnectivityManager) getActivity()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		// True only for an active network that is both available and connected.
 		// getActiveNetworkInfo returns null when there is no active network, which the first test

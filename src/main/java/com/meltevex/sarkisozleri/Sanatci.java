@@ -1,5 +1,6 @@
 package com.meltevex.sarkisozleri;
 
+import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -111,9 +112,8 @@ public class Sanatci extends Fragment {
 	}
 
 	public boolean internetErisimi() {
-		// noinspection ResourceType
 		ConnectivityManager connMgr = (ConnectivityManager) getActivity()
-				.getSystemService("connectivity");
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 		return connMgr.getActiveNetworkInfo() != null
 				&& connMgr.getActiveNetworkInfo().isAvailable()
