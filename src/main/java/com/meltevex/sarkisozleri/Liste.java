@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -51,7 +50,7 @@ public class Liste extends Activity {
 				// Opens the lyrics screen with the tapped song under the same "sarki" key that
 				// FragmentTop20 uses.
 				Intent intent = new Intent(Liste.this, SarkiSozu.class);
-				intent.putExtra("sarki", (Serializable) list.get(position));
+				intent.putExtra("sarki", list.get(position));
 				startActivity(intent);
 
 			}
