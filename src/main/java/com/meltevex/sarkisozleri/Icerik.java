@@ -266,53 +266,51 @@ public class Icerik extends Fragment {
 		String[] sarkilar = myString.split(ayrac);
 		for (int i = 0; i < sarkilar.length; ++i) {
 			Log.w("favoriler", sarkilar[i] + "kontrol");
-			{
-				// Empty pieces come from a separator at the very start of the stored string, as
-				// produced by an earlier rebuild.
-				if (sarkilar[i] != null && sarkilar[i] != ""
-						&& sarkilar[i].compareTo("") != 0) {
+			// Empty pieces come from a separator at the very start of the stored string, as
+			// produced by an earlier rebuild.
+			if (sarkilar[i] != null && sarkilar[i] != ""
+					&& sarkilar[i].compareTo("") != 0) {
 
-					Sarki sarki = new Sarki();
-					sarki.setSarkiId(sarkilar[i].substring(
-							sarkilar[i].indexOf("SarkiId"),
-							sarkilar[i].indexOf("SarkiAdi")));
-					sarki.setSarkiAdi(sarkilar[i].substring(
-							sarkilar[i].indexOf("SarkiAdi"),
-							sarkilar[i].indexOf("SanatciAdi")));
-					sarki.setSanatci(sarkilar[i].substring(
-							sarkilar[i].indexOf("SanatciAdi"),
-							sarkilar[i].indexOf("SarkiSozu")));
-					sarki.setSarkiSozu(sarkilar[i].substring(
-							sarkilar[i].indexOf("SarkiSozu"),
-							sarkilar[i].length()));
-					sarki.setSanatci(sarki.getSanatci().replace("SanatciAdi",
-							""));
-					sarki.setSarkiAdi(sarki.getSarkiAdi().replace("SarkiAdi",
-							""));
-					sarki.setSarkiId(sarki.getSarkiId().replace("SarkiId", ""));
-					sarki.setSarkiSozu(sarki.getSarkiSozu().replace(
-							"SarkiSozu", ""));
+				Sarki sarki = new Sarki();
+				sarki.setSarkiId(sarkilar[i].substring(
+						sarkilar[i].indexOf("SarkiId"),
+						sarkilar[i].indexOf("SarkiAdi")));
+				sarki.setSarkiAdi(sarkilar[i].substring(
+						sarkilar[i].indexOf("SarkiAdi"),
+						sarkilar[i].indexOf("SanatciAdi")));
+				sarki.setSanatci(sarkilar[i].substring(
+						sarkilar[i].indexOf("SanatciAdi"),
+						sarkilar[i].indexOf("SarkiSozu")));
+				sarki.setSarkiSozu(sarkilar[i].substring(
+						sarkilar[i].indexOf("SarkiSozu"),
+						sarkilar[i].length()));
+				sarki.setSanatci(sarki.getSanatci().replace("SanatciAdi",
+						""));
+				sarki.setSarkiAdi(sarki.getSarkiAdi().replace("SarkiAdi",
+						""));
+				sarki.setSarkiId(sarki.getSarkiId().replace("SarkiId", ""));
+				sarki.setSarkiSozu(sarki.getSarkiSozu().replace(
+						"SarkiSozu", ""));
 
-					// şuanki şarkı ile aynı şarkı varsa bunu eklemiyoruz
-					// gerekirse kaldırıyoruz...
-					if (sarki.getSarkiId().compareTo(
-							((SarkiSozu) getActivity()).sarki.getSarkiId()) != 0) {
+				// şuanki şarkı ile aynı şarkı varsa bunu eklemiyoruz
+				// gerekirse kaldırıyoruz...
+				if (sarki.getSarkiId().compareTo(
+						((SarkiSozu) getActivity()).sarki.getSarkiId()) != 0) {
 
-						// sadece şarki farklı ise eklenmesini yapıyoruz aynı
-						// dosyanın eklenmesini önlüyoruz.
-						String sarkim = "SarkiId"
-								+ sarki.getSarkiId()
-								+ "SarkiAdi"
-								+ sarki.getSarkiAdi()
-								+ "SanatciAdi"
-								+ sarki.getSanatci()
-								+ "SarkiSozu"
-								+ sarki.getSarkiSozu();
+					// sadece şarki farklı ise eklenmesini yapıyoruz aynı
+					// dosyanın eklenmesini önlüyoruz.
+					String sarkim = "SarkiId"
+							+ sarki.getSarkiId()
+							+ "SarkiAdi"
+							+ sarki.getSarkiAdi()
+							+ "SanatciAdi"
+							+ sarki.getSanatci()
+							+ "SarkiSozu"
+							+ sarki.getSarkiSozu();
 
-						duzgun = duzgun + ayrac + sarkim;
-					}
-
+					duzgun = duzgun + ayrac + sarkim;
 				}
+
 			}
 		}
 		return duzgun;
