@@ -19,9 +19,9 @@ public class Adapterim extends BaseAdapter {
  
         private LayoutInflater mInflater;
          
-        public Adapterim(Activity activity, List<Sarki> kisiler) {
+        public Adapterim(Activity activity, List<Sarki> sarkilar) {
             mInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            this.sarkiListesi = kisiler;
+            this.sarkiListesi = sarkilar;
         }     
          
         @Override
@@ -49,10 +49,10 @@ public class Adapterim extends BaseAdapter {
  
             // list_satir must contain tvSarkiAdi and tvSanatci, or the finds above return null and
             // setText fails here.
-            Sarki person = sarkiListesi.get(position);
+            Sarki sarki = sarkiListesi.get(position);
              
-            tvSarkiAdi.setText(person.getSarkiAdi());
-           tvSanatci.setText(person.getSanatci());
+            tvSarkiAdi.setText(sarki.getSarkiAdi());
+           tvSanatci.setText(sarki.getSanatci());
            
             return convertView;
         }
