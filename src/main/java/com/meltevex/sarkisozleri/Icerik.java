@@ -54,7 +54,7 @@ public class Icerik extends Fragment {
 	String ayrac = "hiddenhazard"; // favori sözleri ayırmak için ayrıştırıcı
 	String prefTag = "prefTagim";
 
-	private MenuItem mOptionsMenu;
+	private MenuItem mFavoriItem;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -154,7 +154,7 @@ public class Icerik extends Fragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.main, menu);
-		mOptionsMenu = menu.findItem(R.id.action_favori);
+		mFavoriItem = menu.findItem(R.id.action_favori);
 		updateFavroriStatus();
 		super.onCreateOptionsMenu(menu, inflater);
 	}
@@ -168,7 +168,7 @@ public class Icerik extends Fragment {
 		// "bos" is the default meaning nothing has been stored yet. The id is looked for with the
 		// tags around it, as saveFavorite writes it.
 		if (myString.indexOf("SarkiId" + ((SarkiSozu) getActivity()).sarki.getSarkiId() + "SarkiAdi") != -1)
-			mOptionsMenu.setIcon(R.drawable.ic_action_remove);
+			mFavoriItem.setIcon(R.drawable.ic_action_remove);
 	}
 
 	@Override
@@ -224,7 +224,7 @@ public class Icerik extends Fragment {
 				editor.remove(prefTag);
 				editor.putString(prefTag, myString);
 				editor.commit();
-				mOptionsMenu.setIcon(R.drawable.ic_action_remove);
+				mFavoriItem.setIcon(R.drawable.ic_action_remove);
 
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.addFavori), Toast.LENGTH_SHORT).show();
@@ -239,14 +239,14 @@ public class Icerik extends Fragment {
 				myString = preferences.getString(prefTag, "bos");
 				Log.w("eklenen mu", myString);
 
-				mOptionsMenu.setIcon(R.drawable.ic_action_important);
+				mFavoriItem.setIcon(R.drawable.ic_action_important);
 				Toast.makeText(getActivity(),
 						getResources().getString(R.string.removeFavori), Toast.LENGTH_SHORT).show();
 			}
 		} else { // daha önce eklenmemiş ise (bos demektir)
 			editor.putString(prefTag, sarki);
 			editor.commit();
-			mOptionsMenu.setIcon(R.drawable.ic_action_remove);
+			mFavoriItem.setIcon(R.drawable.ic_action_remove);
 			Toast.makeText(getActivity(),
 					getResources().getString(R.string.addFavori), Toast.LENGTH_SHORT).show();
 		}
